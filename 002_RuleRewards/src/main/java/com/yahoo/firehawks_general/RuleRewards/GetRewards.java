@@ -1,0 +1,5 @@
+package com.yahoo.firehawks_general.RuleRewards;
+
+public class GetRewards {
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Returns true only for the exact string "true"; null or anything else gives false.
+ */
+package com.yahoo.firehawks_general.RuleRewards;
+
+public class BoolChecker {
+	public Boolean DisplayMOTD(String str){
+		Boolean M;
+		if("true".equals(str)){
+			M = true;
+		}else{
+			M = false;
+		}
+		return M;
+	}
+}
