@@ -1,0 +1,1 @@
+../../../../../../../../002_RuleRewards/src/main/java/com/yahoo/firehawks_general/RuleRewards/LoadConfig.java

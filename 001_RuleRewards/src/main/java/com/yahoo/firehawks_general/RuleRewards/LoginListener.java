@@ -1,0 +1,1 @@
+../../../../../../../../006_RuleRewards/src/main/java/com/yahoo/firehawks_general/RuleRewards/LoginListener.java

@@ -1,0 +1,1 @@
+../../../../../../../../004_RuleRewards/src/main/java/com/yahoo/firehawks_general/RuleRewards/HookVault.java

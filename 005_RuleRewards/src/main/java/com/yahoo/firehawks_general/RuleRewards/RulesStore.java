@@ -1,0 +1,1 @@
+../../../../../../../../001_RuleRewards/src/main/java/com/yahoo/firehawks_general/RuleRewards/RulesStore.java

@@ -1,0 +1,1 @@
+../../../../../../../../005_RuleRewards/src/main/java/com/yahoo/firehawks_general/RuleRewards/LoginListener.java
