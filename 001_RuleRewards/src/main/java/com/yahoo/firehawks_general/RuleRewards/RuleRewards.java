@@ -230,10 +230,10 @@ public final class RuleRewards extends JavaPlugin {
 			}
 			M = true;
 			rewardGroup = this.getConfig().getString("GroupName");
-			if(rewardGroup == null && rewardGroup != "")
+			if(rewardGroup == null || rewardGroup.isEmpty())
 			{
 				getLogger().warning("Error! GroupName is empty!  Users will not be promoted after accepting rules.");
-				return M;
+				return false;
 			}
 			M = true;
 			return M;
@@ -263,33 +263,27 @@ public final class RuleRewards extends JavaPlugin {
 			try
 			{
 				s = Material.getMaterial(Integer.parseInt(IR));
+				
+				try
+				{
+					iamt = Integer.parseInt(this.getConfig().getString("ItemRewardAmt"));
+				}
+				catch(Exception e)
+				{
+					getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
+					iamt = 1;
+				}
+
+				ItemStack[] Reward = new ItemStack[]{new ItemStack(s, iamt)};
+				reward = Reward;
 			}
 			catch(Exception e)
 			{
-				// An unparseable ID falls back to one item of ID 264 and returns before giveItem
-				// is set or any money setting is read.
+				// An ID that is no number, or names no material, falls back to one item of ID 264.
 				getLogger().warning("Incorrect item ID detected! Giving default reward.");
 				ItemStack[] Reward = new ItemStack[]{new ItemStack(264, 1)};
 				reward = Reward;
-				return;
 			}
-			
-			try
-			{
-				iamt = Integer.parseInt(this.getConfig().getString("ItemRewardAmt"));
-			}
-			catch(Exception e)
-			{
-				// As above, this early return leaves giveItem at whatever value it already had and
-				// skips the money settings.
-				getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
-				ItemStack[] Reward = new ItemStack[]{new ItemStack(s, 1)};
-				reward = Reward;
-				return;
-			}
-
-			ItemStack[] Reward = new ItemStack[]{new ItemStack(s, iamt)};
-			reward = Reward;
 			giveItem = true;
 		}
 		
@@ -323,6 +317,7 @@ public final class RuleRewards extends JavaPlugin {
 			else
 			{
 				getLogger().warning("Error, no economy plugin detected!  Money will not be given!");
+				giveMoney = false;
 			}
 		}
 	}
