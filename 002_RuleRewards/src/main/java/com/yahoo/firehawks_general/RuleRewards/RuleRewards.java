@@ -119,8 +119,8 @@ public final class RuleRewards extends JavaPlugin {
         }
         lg = new LoadConfig(this);
         saveDefaultConfig();
-    	//Obtains item reward data
-        getReward();
+    	//Reads the messages, reward and group as /rr reload does
+        reload();
     }
     
     //This updates variables
@@ -204,26 +204,22 @@ public final class RuleRewards extends JavaPlugin {
     		
     		try {
     			s = Material.getMaterial(Integer.parseInt(IR));
+    			
+    			//Checks to see if ItemRewardAmt is formatted correctly
+    			try {
+    				iamt = Integer.parseInt(this.getConfig().getString("ItemRewardAmt"));
+    			} catch(Exception e) {
+    				this.getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
+    				iamt = 1;
+    			}
+    			ItemStack[] Reward = {new ItemStack(s, iamt)};
+    			reward = Reward;
     		} catch (Exception e) {
+    			//An ID that is no number, or names no material
     			this.getLogger().warning("Incorrect item ID detected! Giving default reward.");
     			ItemStack[] Reward = {new ItemStack(264, 1)};
         		reward = Reward;
-        		
-        		return;
     		}
-    		
-    		//Checks to see if ItemRewardAmt is formatted correctly
-    		try {
-    			iamt = Integer.parseInt(this.getConfig().getString("ItemRewardAmt"));
-    		} catch(Exception e) {
-    			this.getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
-    			ItemStack[] Reward = {new ItemStack(s, 1)};
-        		reward = Reward;
-        		
-        		return;
-    		}
-    		ItemStack[] Reward = {new ItemStack(s, iamt)};
-    		reward = Reward;
         	
         	giveItem = true;
     		}
@@ -252,6 +248,7 @@ public final class RuleRewards extends JavaPlugin {
     			giveMoney = true;
     			} else {
     				this.getLogger().warning("Error, no economy plugin detected!  Money will not be given!");
+    				giveMoney = false;
     			}
     	}
     	
@@ -331,6 +328,7 @@ public final class RuleRewards extends JavaPlugin {
         			if (giveMoney) {
         				EconomyResponse r = econ.depositPlayer(p.getName(), rewardMoney);
         				if(r.transactionSuccess()) {
+        					getListIndex(p.getName());
         					namestorage.append(p.getName() + "true", Index);
         				}
         			}
