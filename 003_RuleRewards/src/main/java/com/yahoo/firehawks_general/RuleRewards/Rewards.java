@@ -38,12 +38,13 @@ public class Rewards {
 			    }
 			    catch(Exception e){
 			    	plugin.getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
-					ItemStack[] Reward = {
-					        new ItemStack(s, 1)
-					};
-					plugin.reward = Reward;
+					iamt = 1;
 			    }
-			   
+			    //an id that names no material leaves s null, which throws here
+			    ItemStack[] Reward = {
+			            new ItemStack(s, iamt)
+			    };
+			    plugin.reward = Reward;
 			}
 			catch(Exception e){
 				plugin.getLogger().warning("Incorrect item ID detected! Giving default reward.");
@@ -53,12 +54,6 @@ public class Rewards {
 				};
 				plugin.reward = Reward;
 			}
-			// Runs even after a catch above, so the fallback reward set there is replaced whenever
-			// s or iamt stayed null.
-			ItemStack[] Reward = {
-			        new ItemStack(s, iamt)
-			};
-			plugin.reward = Reward;
 		}
 		//Then if Money is to be given out, follow the same protocol as above.
 		if(plugin.giveMoney){

@@ -37,6 +37,7 @@ public class Rewards {
 				plugin.reward = Reward;
 				return;
 			}
+			if (s == null) { plugin.getLogger().warning("Incorrect item ID detected! Giving default reward."); s = Material.getMaterial(264); iamt = 1; }
 			ItemStack[] Reward = new ItemStack[] {new ItemStack(s,iamt)};
 			plugin.reward = Reward;
 		}
