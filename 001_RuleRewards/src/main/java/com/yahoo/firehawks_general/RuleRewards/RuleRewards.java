@@ -406,7 +406,7 @@ public final class RuleRewards extends JavaPlugin {
                 {
             		sender.sendMessage(rewardMsg);
             		
-                	if(this.groupUpdate())
+                	if(pPlugin && this.groupUpdate())
                 	{
                 		perms.playerAddGroup(p, rewardGroup);
                 	}

@@ -320,7 +320,7 @@ public final class RuleRewards extends JavaPlugin {
     				sender.sendMessage(this.rewardMsg);
     				
     				//Update groups
-    				if (doGroupUpdate) {
+    				if (pPlugin && doGroupUpdate) {
     					perms.playerAddGroup(p, rewardGroup);
     				}
     				

@@ -96,7 +96,7 @@ public final class RuleRewards extends JavaPlugin {
             	} else {       	
             		if (namestorage.getValues().contains(sender.getName())) { // i.e, does this player exist? But we know they are not TRUE yet.
                     	sender.sendMessage(rewardMsg);
-                    	if (cab.groupUpdate()) { perms.playerAddGroup(p, rewardGroup);}
+                    	if (pPlugin && cab.groupUpdate()) { perms.playerAddGroup(p, rewardGroup);}
                     	if (disableRewards) {  
                     		if (sender.getName() != null) {
                     			cab.getListIndex(sender.getName());

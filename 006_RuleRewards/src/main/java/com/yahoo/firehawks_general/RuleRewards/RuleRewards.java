@@ -294,7 +294,7 @@ public final class RuleRewards extends JavaPlugin {
                     sender.sendMessage(denyMsg);
                 }else if (namestorage.getValues().contains(sender.getName())) {
                     sender.sendMessage(rewardMsg);
-                    if(doGroupUpdate)
+                    if(pPlugin && doGroupUpdate)
                     perms.playerAddGroup(player, rewardGroup);
                     // The type strings are compared by reference; this matches only because
                     // getReward assigns the same string literals.
