@@ -1,0 +1,1 @@
+../../../../../../../../001_RuleRewards/src/test/java/com/yahoo/firehawks_general/RuleRewards/RuleRewardsJobs.java
