@@ -15,20 +15,20 @@ import standin.MinecraftServer;
 class RuleRewardsTest extends RuleRewardsJobs {
 	@Override
 	String[] keys() {
-		return new String[] {"MOTD", "DisplayMOTD", "ItemReward", "ItemRewardAmt", "GiveMoney", "MoneyRewardAmt",
+		return new String[] {"MOTD", "DisplayMOTD", "ItemReward", "ItemRewardAmt", "MoneyRewardAmt",
 				"RewardMsg", "DenyRewardMsg", "UpdateGroup", "GroupName"};
 	}
 
 	@Test
 	void withVaultPaysMoneyAndPromotesFromTheStart() throws Exception {
-		List<String> out = accept(start(true, "UpdateGroup: true\nGroupName: VIP\nMoneyRewardAmt: 250\n"));
+		List<String> out = accept(start(true, "UpdateGroup: true\nGroupName: VIP\nGiveMoney: false\nMoneyRewardAmt: 250\n"));
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve added to group VIP", "Steve balance: 250.0",
 				"Steve received 1 x DIAMOND"), out);
 	}
 
 	@Test
 	void withoutVaultGivesTheItemAlone() throws Exception {
-		MinecraftServer server = start(false, "UpdateGroup: true\nGroupName: VIP\n");
+		MinecraftServer server = start(false, "UpdateGroup: true\nGroupName: VIP\nGiveMoney: true\n");
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve received 1 x DIAMOND"), accept(server));
 		assertEquals(Arrays.asList("[Steve] You have already claimed your reward."), server.run("Steve /acceptrules"));
 	}
@@ -42,16 +42,16 @@ class RuleRewardsTest extends RuleRewardsJobs {
 
 	@Test
 	void unreadableItemSettingsGiveTheFallbackAndStillPay() throws Exception {
-		List<String> out = accept(start(true, "ItemReward: diamond\nMoneyRewardAmt: 250\n"));
+		List<String> out = accept(start(true, "ItemReward: diamond\nGiveMoney: true\nMoneyRewardAmt: 250\n"));
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve balance: 250.0", "Steve received 1 x DIAMOND"), out);
 		write("Stored.yml", "");
-		out = accept(start(true, "ItemReward: 265\nItemRewardAmt: lots\nMoneyRewardAmt: 250\n"));
+		out = accept(start(true, "ItemReward: 265\nItemRewardAmt: lots\nGiveMoney: true\nMoneyRewardAmt: 250\n"));
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve balance: 250.0", "Steve received 1 x IRON_INGOT"), out);
 	}
 
 	@Test
 	void payingOnePlayerKeepsTheOthersRecord() throws Exception {
-		MinecraftServer server = start(true, null);
+		MinecraftServer server = start(true, "ItemReward: ''\nGiveMoney: true\n");
 		server.run("Alex /rules");
 		accept(server);
 		assertEquals("[Alex] Thanks for accepting our rules! Enjoy your reward.", server.run("Alex /acceptrules").get(0));
