@@ -113,7 +113,6 @@ public final class MinecraftServer implements Server {
 		plugin = (JavaPlugin) loader.loadClass(description.getMain()).newInstance();
 		plugin.init(this, description, dataFolder != null ? dataFolder
 				: new File(location.getAbsoluteFile().getParentFile(), description.getName()));
-		pluginManager.addPlugin(description.getName(), plugin);
 		try {
 			plugin.onEnable();
 			enabled = true;
@@ -154,9 +153,8 @@ public final class MinecraftServer implements Server {
 		return new ArrayList<String>(printed.subList(from, printed.size()));
 	}
 
-	/** Calls onDisable, and answers what it printed. */
-	public List<String> stop() {
-		int from = printed.size();
+	/** Calls onDisable. */
+	public void stop() {
 		if (enabled) {
 			enabled = false;
 			try {
@@ -166,7 +164,6 @@ public final class MinecraftServer implements Server {
 			}
 		}
 		log.removeHandler(logPrinter);
-		return new ArrayList<String>(printed.subList(from, printed.size()));
 	}
 
 	private OnlinePlayer player(String name) {
