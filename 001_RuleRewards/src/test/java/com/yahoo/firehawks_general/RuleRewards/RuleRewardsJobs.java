@@ -33,11 +33,6 @@ abstract class RuleRewardsJobs {
 		return "\u00A76Be kind.";
 	}
 
-	/** Whether /rr reload rereads config.yml. */
-	boolean rereadsConfig() {
-		return true;
-	}
-
 	/** Starts the part with two rules and, unless null, that config.yml. */
 	MinecraftServer start(boolean vault, String config) throws Exception {
 		write("Rules.txt", "&6Be kind.\nNo griefing.\n");
@@ -95,16 +90,16 @@ abstract class RuleRewardsJobs {
 	}
 
 	@Test
-	void reloadIsForTheConsoleAndOperators() throws Exception {
+	void reloadRereadsConfigForTheConsoleAndOperators() throws Exception {
 		MinecraftServer server = start(true, null);
 		assertEquals(Arrays.asList("[Steve] \u00A7cYou do not have permission to use this command."), server.run("Steve /rr reload"));
 		write("config.yml", "RewardMsg: Welcome aboard.\n");
 		assertTrue(server.run("rr reload").contains("[CONSOLE] RuleRewards reloaded"));
 		server.run("op Alex");
 		assertTrue(server.run("Alex /rr reload").contains("[Alex] RuleRewards reloaded"));
-		if (rereadsConfig()) {
-			assertEquals("[Steve] Welcome aboard.", accept(server).get(0));
-		}
+		assertEquals("[Steve] Welcome aboard.", accept(server).get(0));
+		server.stop();
+		assertTrue(lines("config.yml").contains("RewardMsg: Welcome aboard."));
 	}
 
 	@Test

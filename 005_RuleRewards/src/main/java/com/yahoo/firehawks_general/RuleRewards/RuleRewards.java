@@ -49,6 +49,7 @@ public final class RuleRewards extends JavaPlugin {
 	}
 	
 	public void reload() {
+		this.reloadConfig();
 		getReward();
 		getMessages();
 		// The results of MOTD and MS are discarded here; LoginListener keeps the values it read at

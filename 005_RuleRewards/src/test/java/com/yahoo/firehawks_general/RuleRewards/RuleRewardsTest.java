@@ -1,6 +1,6 @@
 package com.yahoo.firehawks_general.RuleRewards;
 
-/** 005: an item; rules and messages are sent as written, and /rr reload does not reread config.yml. */
+/** 005: an item; rules and messages are sent as written. */
 class RuleRewardsTest extends RuleRewardsJobs {
 	@Override
 	String[] keys() {
@@ -10,10 +10,5 @@ class RuleRewardsTest extends RuleRewardsJobs {
 	@Override
 	String firstRule() {
 		return "&6Be kind.";
-	}
-
-	@Override
-	boolean rereadsConfig() {
-		return false;
 	}
 }

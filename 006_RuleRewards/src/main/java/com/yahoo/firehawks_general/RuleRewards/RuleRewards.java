@@ -115,6 +115,8 @@ public final class RuleRewards extends JavaPlugin {
     
     public void reload(){
         
+        reloadConfig();
+        
         getReward();
         
         getConfigurations();

@@ -8,17 +8,12 @@ import org.junit.jupiter.api.Test;
 
 import standin.MinecraftServer;
 
-/** 006: an item or, with Vault, money, and a permission group; /rr reload does not reread config.yml. */
+/** 006: an item or, with Vault, money, and a permission group. */
 class RuleRewardsTest extends RuleRewardsJobs {
 	@Override
 	String[] keys() {
 		return new String[] {"MOTD", "DisplayMOTD", "Reward", "RewardAmt", "RewardMsg", "DenyRewardMsg", "UpdateGroup",
 				"GroupName"};
-	}
-
-	@Override
-	boolean rereadsConfig() {
-		return false;
 	}
 
 	@Test

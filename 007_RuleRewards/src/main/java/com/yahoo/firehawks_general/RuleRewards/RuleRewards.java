@@ -109,10 +109,11 @@ public final class RuleRewards extends JavaPlugin {
 	}
 	
 	/**
-	 * Re-reads the reward and messages from the current config, then writes the config back to
+	 * Re-reads config.yml, then the reward and messages from it, and writes the config back to
 	 * disk.
 	 */
 	public void reload() {
+		reloadConfig();
 		getReward();
 		getMessages();
 		MOTD();

@@ -8,16 +8,11 @@ import org.junit.jupiter.api.Test;
 
 import standin.MinecraftServer;
 
-/** 007: an item or, with Vault, money; /rr reload does not reread config.yml. */
+/** 007: an item or, with Vault, money. */
 class RuleRewardsTest extends RuleRewardsJobs {
 	@Override
 	String[] keys() {
 		return new String[] {"MOTD", "DisplayMOTD", "Reward", "RewardAmt", "RewardMsg", "DenyRewardMsg"};
-	}
-
-	@Override
-	boolean rereadsConfig() {
-		return false;
 	}
 
 	@Test
