@@ -27,10 +27,13 @@ class RuleRewardsTest extends RuleRewardsJobs {
 	}
 
 	@Test
-	void withoutVaultGivesTheItemAlone() throws Exception {
+	void withoutVaultGivesTheItemAloneAndOperatorsStillPurge() throws Exception {
 		MinecraftServer server = start(false, "UpdateGroup: true\nGroupName: VIP\nGiveMoney: true\n");
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve received 1 x DIAMOND"), accept(server));
 		assertEquals(Arrays.asList("[Steve] You have already claimed your reward."), server.run("Steve /acceptrules"));
+		server.run("op Steve");
+		assertTrue(server.run("Steve /rr purge").contains("[Steve] RuleRewards database purged."));
+		assertEquals(Arrays.asList(READ_FIRST), server.run("Steve /acceptrules"));
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public final class RuleRewards extends JavaPlugin {
                  		   getLogger().info("RuleRewards database purged");
                  		   return true;
                  	   }
-                 	   else if (sender.isOp() | perms.has(p, "rr.admin")) {
+                 	   else if (sender.isOp() || perms.has(p, "rr.admin")) {
                  		   purgeList();
                  		   sender.sendMessage("RuleRewards database purged.");
                  		   getLogger().info("RuleRewards database purged");

@@ -1,6 +1,7 @@
 package com.yahoo.firehawks_general.RuleRewards;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
@@ -18,12 +19,16 @@ class RuleRewardsTest extends RuleRewardsJobs {
 	}
 
 	@Test
-	void moneyAndGroupNeedVault() throws Exception {
+	void moneyAndGroupNeedVaultAndOperatorsPurgeWithout() throws Exception {
 		String config = "GiveMoney: true\nUpdateGroup: true\nGroupName: VIP\n";
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve added to group VIP", "Steve balance: 100.0",
 				"Steve received 1 x DIAMOND"), accept(start(true, config)));
 		write("Stored.yml", "");
-		assertEquals(Arrays.asList(REWARD_MSG, "Steve received 1 x DIAMOND"), accept(start(false, config)));
+		MinecraftServer server = start(false, config);
+		assertEquals(Arrays.asList(REWARD_MSG, "Steve received 1 x DIAMOND"), accept(server));
+		server.run("op Steve");
+		assertTrue(server.run("Steve /rr purge").contains("[Steve] RuleRewards database purged."));
+		assertEquals(Arrays.asList(READ_FIRST), server.run("Steve /acceptrules"));
 	}
 
 	@Test
