@@ -131,22 +131,22 @@ public final class RuleRewards extends JavaPlugin {
 		  if(args.length == 0){
 			  namestorage.load();
 		  // A plain entry means the player has read the rules but not been rewarded; name+"true"
-		  // marks a player who has been rewarded.
-		  if(namestorage.getValues().contains(sender.getName())){	  
+		  // marks a player who has been rewarded, and is tested first.
+		  if(namestorage.getValues().contains((sender.getName()+"true"))){
+			  sender.sendMessage(denyMsg);
+		  }else if(namestorage.getValues().contains(sender.getName())){	  
 			  sender.sendMessage(rewardMsg);
 			  Player p = ((Player)sender).getPlayer();
 			  p.getInventory().addItem(reward);
 			  if(!(sender.getName() == null)){
 			  // marks the player as rewarded by replacing the entry with name + "true"
 			  getListIndex(sender.getName());
-			  // For example, the entry "abc" at index 2 becomes "abctrue", so the plain check
-			  // fails next time and the deny branch runs.
+			  // For example, the entry "abc" at index 2 becomes "abctrue", so the deny branch runs
+			  // next time.
 			  namestorage.append(sender.getName()+"true", Index);
 			  }else{
 				  getLogger().info("Error: null player.");
 			  }
-			  }else if(namestorage.getValues().contains((sender.getName()+"true"))){
-				  sender.sendMessage(denyMsg);
 			  }else{
 				 sender.sendMessage("You must first read our rules!  Use /rules");
 			     }
