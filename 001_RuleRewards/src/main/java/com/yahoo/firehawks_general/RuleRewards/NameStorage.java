@@ -46,10 +46,11 @@ public class NameStorage
     {
     	if(storage.exists())
     	{
-    		// Only the file goes; the in-memory list keeps its entries until the next load clears
-    		// it.
     		storage.delete();
     	}
+    	// The list is emptied too, since a load finds no file to clear it from and save would
+    	// write the old entries back.
+    	this.values.clear();
     }
 
     public void load()

@@ -34,12 +34,12 @@ public class NameStorage {
 		}
 	}
 	
-	// deletes the file
+	// deletes the file and empties the list
 	public void purge() {
 		if(storage.exists()){
-			// Only the file is removed; the in-memory list keeps its names.
 			storage.delete();
 		}
+		values.clear();
 	}
 
 	// Loads the stored names from the file into the list.
