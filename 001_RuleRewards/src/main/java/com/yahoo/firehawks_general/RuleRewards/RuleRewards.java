@@ -287,9 +287,9 @@ public final class RuleRewards extends JavaPlugin {
 			giveItem = true;
 		}
 		
-		// Any value at all under GiveMoney, even "false", turns the money reward on; only a
-		// missing key turns it off.
-		giveMoney = !(this.getConfig().getString("GiveMoney") == null);
+		// Only GiveMoney: true turns the money reward on; false, any other value or a missing key
+		// leaves it off.
+		giveMoney = "true".equalsIgnoreCase(this.getConfig().getString("GiveMoney"));
 		
 		if(giveMoney)
 		{

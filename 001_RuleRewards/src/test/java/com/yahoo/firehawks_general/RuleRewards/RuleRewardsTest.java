@@ -11,19 +11,22 @@ import org.junit.jupiter.api.Test;
 
 import standin.MinecraftServer;
 
-/** 001 and 002 (linked): items, money whenever GiveMoney is set, a permission group. */
+/** 001 and 002 (linked): items, money when GiveMoney is true, a permission group. */
 class RuleRewardsTest extends RuleRewardsJobs {
 	@Override
 	String[] keys() {
-		return new String[] {"MOTD", "DisplayMOTD", "ItemReward", "ItemRewardAmt", "MoneyRewardAmt",
+		return new String[] {"MOTD", "DisplayMOTD", "ItemReward", "ItemRewardAmt", "GiveMoney", "MoneyRewardAmt",
 				"RewardMsg", "DenyRewardMsg", "UpdateGroup", "GroupName"};
 	}
 
 	@Test
-	void withVaultPaysMoneyAndPromotesFromTheStart() throws Exception {
-		List<String> out = accept(start(true, "UpdateGroup: true\nGroupName: VIP\nGiveMoney: false\nMoneyRewardAmt: 250\n"));
+	void withVaultPromotesFromTheStartAndPaysWhenGiveMoneyIsTrue() throws Exception {
+		List<String> out = accept(start(true, "UpdateGroup: true\nGroupName: VIP\nGiveMoney: true\nMoneyRewardAmt: 250\n"));
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve added to group VIP", "Steve balance: 250.0",
 				"Steve received 1 x DIAMOND"), out);
+		write("Stored.yml", "");
+		out = accept(start(true, "GiveMoney: false\nMoneyRewardAmt: 250\n"));
+		assertEquals(Arrays.asList(REWARD_MSG, "Steve received 1 x DIAMOND"), out);
 	}
 
 	@Test

@@ -224,8 +224,8 @@ public final class RuleRewards extends JavaPlugin {
         	giveItem = true;
     		}
     	
-    	//Checks to see if GiveMoney is set.
-    	if (this.getConfig().getString("GiveMoney") != null) {
+    	//Checks to see if GiveMoney is true.
+    	if ("true".equalsIgnoreCase(this.getConfig().getString("GiveMoney"))) {
     		giveMoney = true;
     	} else {
     		giveMoney = false;
