@@ -47,6 +47,16 @@ class RuleRewardsTest extends RuleRewardsJobs {
 	}
 
 	@Test
+	void turningUpdateGroupOffTakesEffectOnReload() throws Exception {
+		MinecraftServer server = start(true, "UpdateGroup: true\nGroupName: VIP\n");
+		assertTrue(accept(server).contains("Steve added to group VIP"));
+		write("config.yml", "UpdateGroup: false\n");
+		server.run("rr reload");
+		server.run("Alex /rules");
+		assertFalse(server.run("Alex /acceptrules").toString().contains("added to group"));
+	}
+
+	@Test
 	void unreadableItemSettingsGiveTheFallbackAndStillPay() throws Exception {
 		List<String> out = accept(start(true, "ItemReward: diamond\nGiveMoney: true\nMoneyRewardAmt: 250\n"));
 		assertEquals(Arrays.asList(REWARD_MSG, "Steve balance: 250.0", "Steve received 1 x DIAMOND"), out);

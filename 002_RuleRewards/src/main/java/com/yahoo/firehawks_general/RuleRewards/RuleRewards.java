@@ -129,7 +129,7 @@ public final class RuleRewards extends JavaPlugin {
     	this.getConfig();
     	lg.reload();
     	getReward();
-    	groupUpdate();
+    	doGroupUpdate = groupUpdate();
     	this.saveDefaultConfig();
     }
     

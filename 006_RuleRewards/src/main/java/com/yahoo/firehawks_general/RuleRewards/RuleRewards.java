@@ -121,7 +121,7 @@ public final class RuleRewards extends JavaPlugin {
         
         getConfigurations();
         
-        groupUpdate();
+        doGroupUpdate = groupUpdate();
         
         saveDefaultConfig();
                 
@@ -183,8 +183,8 @@ public final class RuleRewards extends JavaPlugin {
             }
         isGood = true;    
         rewardGroup = getConfig().getString("GroupName");
-        // doGroupUpdate is only set when the group name is present; returning early leaves it
-        // unchanged from before.
+        // doGroupUpdate is only set here when the group name is present; reload stores whatever
+        // this returns, so an early return turns promotion off.
         if(rewardGroup == null || rewardGroup.isEmpty()){
                 getLogger().warning("Error! GroupName is empty!  Users will not be promoted after accepting rules.");
                 return isGood = false;
