@@ -355,7 +355,7 @@ public final class RuleRewards extends JavaPlugin {
 	{
 		Player p = null;
         // p stays null for the console and other non-player senders; the rr branches use that to
-        // let the console through without a permission check.
+        // let the console through without a permission check, and /acceptrules to turn it away.
         if(sender instanceof Player)
         	p = ((Player)sender).getPlayer();
         
@@ -394,6 +394,11 @@ public final class RuleRewards extends JavaPlugin {
             if(args.length == 0)
             {
             	namestorage.load();
+             	if(p == null)
+             	{
+             		sender.sendMessage("Only players can accept the rules.");
+             		return true;
+             	}
             	// Three states: name plus "true" means already rewarded and gets denyMsg, the bare
             	// name means the rules were read and the reward is due, and no entry means /rules
             	// was never used.

@@ -310,6 +310,10 @@ public final class RuleRewards extends JavaPlugin {
     		if (args.length == 0) {
     			
     			namestorage.load();
+    			if (p == null) {
+    				sender.sendMessage("Only players can accept the rules.");
+    				return true;
+    			}
     			
     			if (namestorage.getValues().contains(sender.getName() + "true")) {
     				sender.sendMessage(this.denyMsg);

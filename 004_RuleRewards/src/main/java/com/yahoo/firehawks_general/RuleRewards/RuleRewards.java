@@ -90,6 +90,10 @@ public final class RuleRewards extends JavaPlugin {
         if (cmd.getName().equalsIgnoreCase("acceptrules")){
             if (args.length == 0) {
             	namestorage.load();
+            	if (p == null) {
+            		sender.sendMessage("Only players can accept the rules.");
+            		return true;
+            	}
             	if (namestorage.getValues().contains(sender.getName() + "true")) { // is player in list and true?
             		sender.sendMessage(denyMsg);
             		return true;

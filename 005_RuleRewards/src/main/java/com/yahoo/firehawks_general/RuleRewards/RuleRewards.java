@@ -130,6 +130,10 @@ public final class RuleRewards extends JavaPlugin {
 	  } else if (cmd.getName().equalsIgnoreCase("acceptrules")) { // If the player typed /acceptrules then do the following...
 		  if(args.length == 0){
 			  namestorage.load();
+			  if(!(sender instanceof Player)){
+			  	sender.sendMessage("Only players can accept the rules.");
+			  	return true;
+			  }
 		  // A plain entry means the player has read the rules but not been rewarded; name+"true"
 		  // marks a player who has been rewarded, and is tested first.
 		  if(namestorage.getValues().contains((sender.getName()+"true"))){

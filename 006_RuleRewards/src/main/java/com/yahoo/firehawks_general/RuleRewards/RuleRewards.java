@@ -290,6 +290,10 @@ public final class RuleRewards extends JavaPlugin {
         }else if (cmd.getName().equalsIgnoreCase("acceptrules")) {
             if (args.length == 0) {
                 namestorage.load();
+                if(player == null){
+                    sender.sendMessage("Only players can accept the rules.");
+                    return true;
+                }
                 // A name with "true" appended marks a player already rewarded; this must be
                 // checked before the plain name, which /rules also adds.
                 if (namestorage.getValues().contains(sender.getName() + "true")) {

@@ -270,6 +270,10 @@ public final class RuleRewards extends JavaPlugin {
 		    	// Reloads the stored list before checking it, so the check reflects the list on
 		    	// disk.
 		    	namestorage.load();
+		    	if(!(sender instanceof Player)){
+		    		sender.sendMessage("Only players can accept the rules.");
+		    		return true;
+		    	}
 		    	Player p = ((Player) sender).getPlayer();
 		    	// The accepted marker is checked first, so a player who holds both entries gets
 		    	// the deny message.
