@@ -159,7 +159,7 @@ public final class RuleRewards extends JavaPlugin {
                  		   getLogger().info("RuleRewards database purged");
                  		   return true;
                  	   }
-                 	   else if (sender.isOp() || perms.has(p, "rr.admin")) {
+                 	   else if (sender.isOp() || (pPlugin && perms.has(p, "rr.admin"))) {
                  		   purgeList();
                  		   sender.sendMessage("RuleRewards database purged.");
                  		   getLogger().info("RuleRewards database purged");

@@ -353,7 +353,7 @@ public final class RuleRewards extends JavaPlugin {
                      getLogger().info("RuleRewards database purged");
                       
                 }else{
-                   if (sender.isOp() || perms.has(player, "rr.admin")) {
+                   if (sender.isOp() || (pPlugin && perms.has(player, "rr.admin"))) {
                         purgeList();
                         sender.sendMessage("RuleRewards database purged.");
                         getLogger().info("RuleRewards database purged");
