@@ -302,6 +302,7 @@ public final class RuleRewards extends JavaPlugin {
 				catch(Exception e)
 				{
 					getLogger().warning("Error! Invalid amount set for MoneyRewardAmt.  Money will not be given!");
+					giveMoney = false;
 					return;
 				}
 				// A zero amount is only warned about; rewardMoney is still set to 0 and giveMoney

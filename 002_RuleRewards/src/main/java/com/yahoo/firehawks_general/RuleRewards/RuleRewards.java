@@ -239,6 +239,7 @@ public final class RuleRewards extends JavaPlugin {
     			} catch (Exception e) {
     				
     				this.getLogger().warning("Error! Invalid amount set for MoneyRewardAmt.  Money will not be given!");
+    				giveMoney = false;
     				return;
     			}
     			if (mamt == 0) {
