@@ -7,19 +7,21 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 public class LoginListener implements Listener {
+	private RuleRewards plugin;
 	private String MOTD;
 	private Boolean ms;
 
 	public LoginListener(RuleRewards plugin) {
+		this.plugin = plugin;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
-		MOTD = ChatColor.translateAlternateColorCodes('&', plugin.MOTD);
-		ms= plugin.doMOTD;
 	}
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
     public void normalLogin(PlayerJoinEvent event) {
             Player p = event.getPlayer();
+            MOTD = ChatColor.translateAlternateColorCodes('&', plugin.MOTD);
+            ms= plugin.doMOTD;
             if (ms) {
             	p.sendMessage(MOTD);
             }

@@ -1,6 +1,6 @@
 /*
  * Registers itself for join events when constructed, and sends each joining player the configured
- * MOTD if the display flag was true at that moment.
+ * MOTD if the display flag is true at that moment.
  */
 package com.yahoo.firehawks_general.RuleRewards;
 
@@ -11,21 +11,21 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class LoginListener implements Listener {
 	
+	private RuleRewards plugin;
 	private String MOTD;
 	private Boolean ms;
 	
 	public LoginListener(RuleRewards plugin) {
+		this.plugin = plugin;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
-		
-		// Both values are read once here, so a later reload does not change what this listener
-		// sends.
-		MOTD = plugin.MOTD();
-		ms = plugin.MS();
 	}
 	
 	@EventHandler
 	public void normalLogin(PlayerJoinEvent event){
 		Player p = event.getPlayer();
+		// Both values are read at each join, so a reload changes what this listener sends.
+		MOTD = plugin.MOTD();
+		ms = plugin.MS();
 		if(ms){
 			p.sendMessage(MOTD);
 		}

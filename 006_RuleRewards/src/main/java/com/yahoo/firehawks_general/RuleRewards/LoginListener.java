@@ -8,18 +8,15 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 public class LoginListener implements Listener {
 
+    private RuleRewards plugin;
     private String MOTD;
     private Boolean displayMotd;
     
     
     public LoginListener(RuleRewards plugin) {
 
+        this.plugin = plugin;
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
-        
-        // The message is read and colour-translated once here, so later config edits or /rr reload
-        // do not change what joining players see.
-        MOTD = ChatColor.translateAlternateColorCodes('&', plugin.MOTD());
-        displayMotd = plugin.MS();
        
 }
     
@@ -30,8 +27,12 @@ public class LoginListener implements Listener {
         
         final Player player = event.getPlayer();
         
-        // Fixed at construction from DisplayMOTD; only when it is true is the message sent on
-        // every join.
+        // The message is read and colour-translated at each join, so /rr reload changes what
+        // joining players see.
+        MOTD = ChatColor.translateAlternateColorCodes('&', plugin.MOTD());
+        displayMotd = plugin.MS();
+        
+        // Only when DisplayMOTD is true is the message sent.
         if(displayMotd){
             player.sendMessage(this.MOTD);
         }
