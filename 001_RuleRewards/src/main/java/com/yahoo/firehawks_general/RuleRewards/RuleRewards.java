@@ -110,8 +110,7 @@ public final class RuleRewards extends JavaPlugin {
 	
 	public String MOTD()
 	{
-		String s = this.getConfig().getString("MOTD");
-		return s;
+		return this.getConfig().getString("MOTD");
 	}
 	
 	public void onEnable()

@@ -78,8 +78,7 @@ public final class RuleRewards extends JavaPlugin {
 	
     //Returns the MOTD from config.yml.
 	public String MOTD() {
-        String s = this.getConfig().getString("MOTD");
-        return s;
+        return this.getConfig().getString("MOTD");
 	}
 	
 	//On Enable method, this is always called when the server is up.

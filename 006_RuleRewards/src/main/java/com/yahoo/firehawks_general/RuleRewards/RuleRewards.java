@@ -66,10 +66,7 @@ public final class RuleRewards extends JavaPlugin {
         }
 }
     public String MOTD(){
-        
-            String moriar = getConfig().getString("MOTD");
-                          
-        return moriar;
+        return getConfig().getString("MOTD");
 }
     @Override
     public void onEnable() {
