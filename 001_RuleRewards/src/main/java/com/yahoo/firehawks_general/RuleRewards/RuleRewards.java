@@ -188,15 +188,9 @@ public final class RuleRewards extends JavaPlugin {
 	 * Returns true only when DisplayMOTD reads "true" in any letter case; any other text gives
 	 * false.
 	 */
-	public Boolean MS()
+	public Boolean displayMOTD()
 	{
-		Boolean M;
-		String S = this.getConfig().getString("DisplayMOTD");
-		if(S.equalsIgnoreCase("true"))
-			M = true;
-		else
-			M = false;
-		return M;
+		return this.getConfig().getString("DisplayMOTD").equalsIgnoreCase("true");
 	}
 	
 	/**

@@ -133,17 +133,9 @@ public final class RuleRewards extends JavaPlugin {
     }
     
     //Obtains information about whether to display MOTD
-    public Boolean MS() {
-    	String S = this.getConfig().getString("DisplayMOTD");
-    	Boolean M;
-    	
+    public Boolean displayMOTD() {
     	//Checks if DisplayMOTD is true.
-    	if (S.equalsIgnoreCase("true")) {
-    		M = true;
-    	} else {
-    		M = false;
-    	}
-    	return M;
+    	return this.getConfig().getString("DisplayMOTD").equalsIgnoreCase("true");
     }
     
     

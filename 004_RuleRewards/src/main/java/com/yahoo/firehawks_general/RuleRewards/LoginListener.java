@@ -9,7 +9,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class LoginListener implements Listener {
 	private RuleRewards plugin;
 	private String MOTD;
-	private Boolean ms;
+	private Boolean displayMotd;
 
 	public LoginListener(RuleRewards plugin) {
 		this.plugin = plugin;
@@ -21,8 +21,8 @@ public class LoginListener implements Listener {
     public void normalLogin(PlayerJoinEvent event) {
             Player p = event.getPlayer();
             MOTD = ChatColor.translateAlternateColorCodes('&', plugin.MOTD);
-            ms= plugin.doMOTD;
-            if (ms) {
+            displayMotd = plugin.doMOTD;
+            if (displayMotd) {
             	p.sendMessage(MOTD);
             }
     }

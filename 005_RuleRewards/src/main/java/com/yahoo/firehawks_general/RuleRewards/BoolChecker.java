@@ -5,12 +5,6 @@ package com.yahoo.firehawks_general.RuleRewards;
 
 public class BoolChecker {
 	public Boolean DisplayMOTD(String str){
-		Boolean M;
-		if("true".equals(str)){
-			M = true;
-		}else{
-			M = false;
-		}
-		return M;
+		return "true".equals(str);
 	}
 }

@@ -13,7 +13,7 @@ public class LoginListener implements Listener {
 	
 	private RuleRewards plugin;
 	private String MOTD;
-	private Boolean ms;
+	private Boolean displayMotd;
 	
 	public LoginListener(RuleRewards plugin) {
 		this.plugin = plugin;
@@ -25,8 +25,8 @@ public class LoginListener implements Listener {
 		Player p = event.getPlayer();
 		// Both values are read at each join, so a reload changes what this listener sends.
 		MOTD = plugin.MOTD();
-		ms = plugin.MS();
-		if(ms){
+		displayMotd = plugin.displayMOTD();
+		if(displayMotd){
 			p.sendMessage(MOTD);
 		}
 	}

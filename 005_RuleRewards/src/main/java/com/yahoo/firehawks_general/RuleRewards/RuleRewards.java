@@ -52,10 +52,10 @@ public final class RuleRewards extends JavaPlugin {
 		this.reloadConfig();
 		getReward();
 		getMessages();
-		// The results of MOTD and MS are discarded here; LoginListener keeps the values it read at
-		// startup.
+		// The results of MOTD and displayMOTD are discarded here; LoginListener reads both again at
+		// each join.
 		MOTD();
-		MS();
+		displayMOTD();
 		this.saveConfig();
 	}
 	
@@ -74,15 +74,8 @@ public final class RuleRewards extends JavaPlugin {
 		return this.getConfig().getString("MOTD");
 	}
 	
-	public Boolean MS(){
-		String S  = this.getConfig().getString("DisplayMOTD");
-		Boolean M;
-		if("true".equals(S)){
-			M = true;
-		}else{
-			M = false;
-		}
-		return M;
+	public Boolean displayMOTD(){
+		return "true".equals(this.getConfig().getString("DisplayMOTD"));
 	}
 	
 	public void getReward(){

@@ -30,7 +30,7 @@ public class LoginListener implements Listener {
         // The message is read and colour-translated at each join, so /rr reload changes what
         // joining players see.
         MOTD = ChatColor.translateAlternateColorCodes('&', plugin.MOTD());
-        displayMotd = plugin.MS();
+        displayMotd = plugin.displayMOTD();
         
         // Only when DisplayMOTD is true is the message sent.
         if(displayMotd){

@@ -145,19 +145,10 @@ public final class RuleRewards extends JavaPlugin {
         groupUpdate();
         
     }
-    public Boolean MS(){
-    
-        String DMM = getConfig().getString("DisplayMOTD");
-        Boolean isTrue;
+    public Boolean displayMOTD(){
         // DisplayMOTD must exist in the config, or this call fails on null; any value other than
         // "true" counts as false.
-        if(DMM.equalsIgnoreCase("true")){
-            isTrue = true;
-        }else{
-            isTrue = false;
-        }
-        return isTrue;
-    
+        return getConfig().getString("DisplayMOTD").equalsIgnoreCase("true");
 }
     public Boolean groupUpdate(){
         Boolean isGood = false;

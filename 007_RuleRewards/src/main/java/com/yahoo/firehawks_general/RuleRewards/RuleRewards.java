@@ -117,7 +117,7 @@ public final class RuleRewards extends JavaPlugin {
 		getReward();
 		getMessages();
 		MOTD();
-		MS();
+		displayMOTD();
 		saveConfig();
 	}
 	
@@ -150,15 +150,8 @@ public final class RuleRewards extends JavaPlugin {
 	 * Gives true only when DisplayMOTD is exactly the string "true"; any other text, or a missing
 	 * key, gives false.
 	 */
-	public Boolean MS() {
-		String S = this.getConfig().getString("DisplayMOTD");
-		Boolean M;
-		if ("true".equals(S)) {
-			M = true;
-		} else {
-			M = false;
-		}
-		return M;
+	public Boolean displayMOTD() {
+		return "true".equals(this.getConfig().getString("DisplayMOTD"));
 	}
 	
 	/**
