@@ -149,8 +149,8 @@ public final class RuleRewards extends JavaPlugin {
         (new File(pluginFolder)).mkdirs();
         
         // The stores are built before reload runs, since reload calls load on both.
-        rules = new RulesStore(new File(pluginFolder + File.separator + ("Rules.txt")));
-        namestorage = new NameStorage(new File(pluginFolder + File.separator + ("Stored.yml")));
+        rules = new RulesStore(new File(pluginFolder + File.separator + "Rules.txt"));
+        namestorage = new NameStorage(new File(pluginFolder + File.separator + "Stored.yml"));
         namestorage.load();
         rules.load();
         
@@ -305,7 +305,7 @@ public final class RuleRewards extends JavaPlugin {
 					getLogger().warning("Error! MoneyRewardAmt is set to 0. Money will not be given!");
 				}
 				
-				rewardMoney = (int)mamt;
+				rewardMoney = mamt;
 				giveMoney = true;
 			}
 			else
@@ -326,7 +326,7 @@ public final class RuleRewards extends JavaPlugin {
 	{
 		String pluginFolder = this.getDataFolder().getAbsolutePath();
 		namestorage.purge();
-		namestorage = new NameStorage(new File(pluginFolder + File.separator + ("Stored.yml")));
+		namestorage = new NameStorage(new File(pluginFolder + File.separator + "Stored.yml"));
 		namestorage.load();
 	}
 	

@@ -89,7 +89,7 @@ public final class RuleRewards extends JavaPlugin {
     	
     	//Displays version information in the console.
 		PluginDescriptionFile p = this.getDescription();
-        this.getLogger().info(new StringBuilder().append(p.getName()).append(" v ").append(p.getVersion()).append(": Thanks for using ").append(p.getName()).append("!").toString());
+        this.getLogger().info(p.getName() + " v " + p.getVersion() + ": Thanks for using " + p.getName() + "!");
 		
         //Vault setup
         econPlugin = setupEconomy();
