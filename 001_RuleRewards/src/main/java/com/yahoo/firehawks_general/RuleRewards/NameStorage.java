@@ -103,12 +103,12 @@ public class NameStorage
     }
     
     /**
-     * Overwrites the entry at position line rather than adding one; ArrayList.set throws for a
+     * Overwrites the entry at position index rather than adding one; ArrayList.set throws for a
      * position outside 0 to size-1.
      */
-    public void append(String newline, int line)
+    public void replace(String value, int index)
     {
-    	values.set(line, newline);
+    	values.set(index, value);
     	this.save();
     }
 

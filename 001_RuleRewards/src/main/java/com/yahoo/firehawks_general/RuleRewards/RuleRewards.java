@@ -418,7 +418,7 @@ public final class RuleRewards extends JavaPlugin {
                 			// The plain name entry is swapped in place for the marked one, so the
                 			// list keeps its order.
                 			getListIndex(p.getName());
-                			namestorage.append(p.getName() + "true", Index);
+                			namestorage.replace(p.getName() + "true", Index);
                 		}
                 	}
                 	
@@ -429,7 +429,7 @@ public final class RuleRewards extends JavaPlugin {
                     	{
                     		getListIndex(sender.getName());
                     		
-                    		namestorage.append(sender.getName() + "true", Index);
+                    		namestorage.replace(sender.getName() + "true", Index);
                     	}
                     	else
                     	{

@@ -325,7 +325,7 @@ public final class RuleRewards extends JavaPlugin {
         				EconomyResponse r = econ.depositPlayer(p.getName(), rewardMoney);
         				if(r.transactionSuccess()) {
         					getListIndex(p.getName());
-        					namestorage.append(p.getName() + "true", Index);
+        					namestorage.replace(p.getName() + "true", Index);
         				}
         			}
         			
@@ -334,7 +334,7 @@ public final class RuleRewards extends JavaPlugin {
         				p.getInventory().addItem(reward);
         				if (sender.getName() != null) {
         					getListIndex(sender.getName());
-        					namestorage.append( sender.getName() + "true" , Index);
+        					namestorage.replace( sender.getName() + "true" , Index);
         				} else {
         					this.getLogger().info("Error: null player.");
         				}    	

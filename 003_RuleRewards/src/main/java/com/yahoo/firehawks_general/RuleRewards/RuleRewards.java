@@ -166,7 +166,7 @@ public final class RuleRewards extends JavaPlugin {
 					this.cab.getListIndex(p.getName());
 					// Stores the accepted marker using the position found by getListIndex, so the
 					// lookup must run first.
-					this.namestorage.append(sender.getName()+"true", Index);
+					this.namestorage.replace(sender.getName()+"true", Index);
 					if(this.doCommand){
 						int Indexsize = this.CommandList.size();
 				

@@ -104,7 +104,7 @@ public final class RuleRewards extends JavaPlugin {
                     	if (disableRewards) {  
                     		if (sender.getName() != null) {
                     			cab.getListIndex(sender.getName());
-                    			namestorage.append(sender.getName() + "true", Index);
+                    			namestorage.replace(sender.getName() + "true", Index);
                     		} else { getLogger().warning("Null player argument accepting the rules!");
                     		}
                     		return true;
@@ -125,7 +125,7 @@ public final class RuleRewards extends JavaPlugin {
                     	}
                     	if (sender.getName() != null) {
                 			cab.getListIndex(sender.getName());
-                			namestorage.append(sender.getName() + "true", Index);	
+                			namestorage.replace(sender.getName() + "true", Index);	
                 		} else {
                 			getLogger().warning("Error: null player.");
                 		}

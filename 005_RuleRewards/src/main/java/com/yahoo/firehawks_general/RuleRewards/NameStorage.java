@@ -1,6 +1,6 @@
 /*
  * Keeps a list of names in memory, mirrored to a text file with one name per line. load merges the
- * file's lines into the list, skipping duplicates, then rewrites the file. add, remove and append
+ * file's lines into the list, skipping duplicates, then rewrites the file. add, remove and replace
  * change the list and rewrite the whole file. contains reloads from the file before each check, so
  * edits made on disk are picked up.
  */
@@ -86,7 +86,7 @@ public class NameStorage {
 			return values.contains(value);
 		}
 		
-		public void append(String value, int i){
+		public void replace(String value, int i){
 			// Replaces the entry at position i; an index outside the list throws
 			// IndexOutOfBoundsException.
 			values.set(i, value);

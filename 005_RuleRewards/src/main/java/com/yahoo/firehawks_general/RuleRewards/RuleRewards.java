@@ -140,7 +140,7 @@ public final class RuleRewards extends JavaPlugin {
 			  getListIndex(sender.getName());
 			  // For example, the entry "abc" at index 2 becomes "abctrue", so the deny branch runs
 			  // next time.
-			  namestorage.append(sender.getName()+"true", Index);
+			  namestorage.replace(sender.getName()+"true", Index);
 			  }else{
 				  getLogger().info("Error: null player.");
 			  }

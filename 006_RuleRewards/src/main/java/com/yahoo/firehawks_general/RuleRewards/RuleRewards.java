@@ -300,14 +300,14 @@ public final class RuleRewards extends JavaPlugin {
                         getListIndex(player.getName());
                         // Index keeps its last value if the name is not found, so the marker goes
                         // to the position of an earlier lookup.
-                        namestorage.append(player.getName() + "true", Index);    
+                        namestorage.replace(player.getName() + "true", Index);    
                         }
                     }
                     if(rewardType == "Item"){
                         player.getInventory().addItem(reward);
                     if(sender.getName() != null){
                     getListIndex(sender.getName());
-                    namestorage.append(sender.getName() + "true", Index);
+                    namestorage.replace(sender.getName() + "true", Index);
                 }else{
                         getLogger().info("Error: null player.");
                     }

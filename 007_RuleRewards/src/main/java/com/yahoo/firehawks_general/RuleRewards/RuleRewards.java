@@ -280,10 +280,10 @@ public final class RuleRewards extends JavaPlugin {
 						// Only a successful deposit marks the player as accepted, so a failed
 						// payment leaves them able to try again.
 						if (r.transactionSuccess()) {
-							// getListIndex must run first, because append is given the Index it
+							// getListIndex must run first, because replace is given the Index it
 							// sets, the position of the plain name entry.
 							getListIndex(p.getName());
-							namestorage.append(p.getName() + "true", Index);
+							namestorage.replace(p.getName() + "true", Index);
 		                } 
 					}
 					
@@ -292,7 +292,7 @@ public final class RuleRewards extends JavaPlugin {
 						p.getInventory().addItem(reward); //give reward if item selected
 						if (sender.getName() != null) {
 							getListIndex(sender.getName());
-							namestorage.append(sender.getName() + "true", Index);
+							namestorage.replace(sender.getName() + "true", Index);
 						} else {
 							this.getLogger().info("Error: null player.");
 						}
