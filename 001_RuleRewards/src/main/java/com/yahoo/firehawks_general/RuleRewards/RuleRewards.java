@@ -267,15 +267,13 @@ public final class RuleRewards extends JavaPlugin {
 					iamt = 1;
 				}
 
-				ItemStack[] Reward = new ItemStack[]{new ItemStack(s, iamt)};
-				reward = Reward;
+				reward = new ItemStack[]{new ItemStack(s, iamt)};
 			}
 			catch(Exception e)
 			{
 				// An ID that is no number, or names no material, falls back to one item of ID 264.
 				getLogger().warning("Incorrect item ID detected! Giving default reward.");
-				ItemStack[] Reward = new ItemStack[]{new ItemStack(264, 1)};
-				reward = Reward;
+				reward = new ItemStack[]{new ItemStack(264, 1)};
 			}
 			giveItem = true;
 		}

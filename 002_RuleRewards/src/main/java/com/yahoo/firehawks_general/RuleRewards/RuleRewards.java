@@ -203,13 +203,11 @@ public final class RuleRewards extends JavaPlugin {
     				this.getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
     				iamt = 1;
     			}
-    			ItemStack[] Reward = {new ItemStack(s, iamt)};
-    			reward = Reward;
+    			reward = new ItemStack[]{new ItemStack(s, iamt)};
     		} catch (Exception e) {
     			//An ID that is no number, or names no material
     			this.getLogger().warning("Incorrect item ID detected! Giving default reward.");
-    			ItemStack[] Reward = {new ItemStack(264, 1)};
-        		reward = Reward;
+    			reward = new ItemStack[]{new ItemStack(264, 1)};
     		}
         	
         	giveItem = true;

@@ -41,18 +41,12 @@ public class Rewards {
 					iamt = 1;
 			    }
 			    //an id that names no material leaves s null, which throws here
-			    ItemStack[] Reward = {
-			            new ItemStack(s, iamt)
-			    };
-			    plugin.reward = Reward;
+			    plugin.reward = new ItemStack[]{new ItemStack(s, iamt)};
 			}
 			catch(Exception e){
 				plugin.getLogger().warning("Incorrect item ID detected! Giving default reward.");
 				//default diamond
-				ItemStack[] Reward = {
-				        new ItemStack(264, 1)
-				};
-				plugin.reward = Reward;
+				plugin.reward = new ItemStack[]{new ItemStack(264, 1)};
 			}
 		}
 		//Then if Money is to be given out, follow the same protocol as above.
@@ -85,10 +79,7 @@ public class Rewards {
 			if(!plugin.giveItem & !plugin.giveMoney & !plugin.doCommand){
 				plugin.getLogger().warning("All rewards were disabled (Possibly be incorrect config?) Setting default reward to 1 diamond.");
 				//default diamond
-				ItemStack[] Reward = {
-				        new ItemStack(264, 1)
-				};
-				plugin.reward = Reward;
+				plugin.reward = new ItemStack[]{new ItemStack(264, 1)};
 			}
 		}
 	}

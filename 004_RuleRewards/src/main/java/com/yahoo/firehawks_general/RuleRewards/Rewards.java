@@ -21,25 +21,21 @@ public class Rewards {
 		if (plugin.giveItem) { //item rewards on?
 			try { IR = plugin.getConfig().getInt("ItemReward");
 			} catch (Exception e) { plugin.getLogger().warning("Incorrect item ID detected! Giving default reward.");
-				ItemStack[] Reward = new ItemStack[] {new ItemStack(264,1)};
-				plugin.reward = Reward; 
+				plugin.reward = new ItemStack[] {new ItemStack(264,1)};
 				return; 
 			}
 			try { s = Material.getMaterial(IR);
 			} catch (Exception e) { plugin.getLogger().warning("Incorrect item ID detected! Giving default reward.");
-				ItemStack[] Reward = new ItemStack[] {new ItemStack(264,1)};
-				plugin.reward = Reward; 
+				plugin.reward = new ItemStack[] {new ItemStack(264,1)};
 				return; 
 			}
 			try { iamt = plugin.getConfig().getInt("ItemRewardAmt");
 			} catch (Exception e) { plugin.getLogger().warning("Error! ItemRewardAmt is null, giving 1!");
-				ItemStack[] Reward = new ItemStack[] {new ItemStack(s, 1)};
-				plugin.reward = Reward;
+				plugin.reward = new ItemStack[] {new ItemStack(s, 1)};
 				return;
 			}
 			if (s == null) { plugin.getLogger().warning("Incorrect item ID detected! Giving default reward."); s = Material.getMaterial(264); iamt = 1; }
-			ItemStack[] Reward = new ItemStack[] {new ItemStack(s,iamt)};
-			plugin.reward = Reward;
+			plugin.reward = new ItemStack[] {new ItemStack(s,iamt)};
 		}
 		if (plugin.giveMoney) { // giveMoney on?
 			if (plugin.econPlugin == false) { // does econ plugin exist?
@@ -61,8 +57,7 @@ public class Rewards {
 		}
         if (plugin.giveItem == false && plugin.giveMoney == false && doCommand == false) {
 			plugin.getLogger().warning("All rewards were disabled (Possibly be incorrect config?) Setting default reward to 1 diamond.");
-			ItemStack[] Reward = new ItemStack[] {new ItemStack(264,1)};
-			plugin.reward = Reward;
+			plugin.reward = new ItemStack[] {new ItemStack(264,1)};
         	return;
         }
 	}

@@ -83,8 +83,7 @@ public final class RuleRewards extends JavaPlugin {
 		// value makes parseInt throw NumberFormatException.
 		Material s = Material.getMaterial(Integer.parseInt(this.getConfig().getString("Reward")));
 		int i = Integer.parseInt(this.getConfig().getString("RewardAmt"));
-		ItemStack[] Reward= {new ItemStack(s,(i))};
-		reward = Reward;
+		reward = new ItemStack[]{new ItemStack(s, i)};
 	}
 	
 	public void purgeList(){

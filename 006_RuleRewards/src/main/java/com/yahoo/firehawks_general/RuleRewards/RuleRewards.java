@@ -202,8 +202,7 @@ public final class RuleRewards extends JavaPlugin {
             }else{
             rewardType = "Item";
             getLogger().warning("Error, no economy plugin detected!  Giving default award. Make sure to install Vault and a supported econ plugin.");
-            ItemStack[] r = {new ItemStack(264, 1)};
-            reward = r;
+            reward = new ItemStack[]{new ItemStack(264, 1)};
             }
         
         // A Reward that is not a number, such as Money, sets okay to false; that only matters for
@@ -225,18 +224,15 @@ public final class RuleRewards extends JavaPlugin {
                 m = Material.getMaterial(264);
             }
             if (rewardAmount != null) {
-                ItemStack[] b = {new ItemStack(m, rewardAmount)};
-                reward = b;
+                reward = new ItemStack[]{new ItemStack(m, rewardAmount)};
             } else {
                 getLogger().warning("Error! RewardAmt is null, giving 1!");
-                final ItemStack[] b = {new ItemStack(m, 1)};
-                reward = b;
+                reward = new ItemStack[]{new ItemStack(m, 1)};
             }
             }            
             if(!okay){
             getLogger().warning("Incorrect item ID detected! Giving default reward.");
-            ItemStack[] r = {new ItemStack(264, 1)};
-            reward = r;
+            reward = new ItemStack[]{new ItemStack(264, 1)};
             }
         }
     }

@@ -177,8 +177,7 @@ public final class RuleRewards extends JavaPlugin {
 							//Give a default reward
 							rewardType = "Item";
 							this.getLogger().info("Error, no economy plugin detected!  Giving default award. Make sure to install Vault and a supported econ plugin.");
-							ItemStack[] Reward = { new ItemStack(264, 1) }; // default item
-							reward = Reward;
+							reward = new ItemStack[]{ new ItemStack(264, 1) }; // default item
 					}
 				// Parses only to test whether Reward is numeric; the number itself is parsed again
 				// where it is used.
@@ -198,19 +197,16 @@ public final class RuleRewards extends JavaPlugin {
 					}
 					
 					if (i != null) {
-						ItemStack[] Reward = { new ItemStack(s, i) };
-						reward = Reward;
+						reward = new ItemStack[]{ new ItemStack(s, i) };
 					} else {
 						i = 1;
-						ItemStack[] Reward = { new ItemStack(s, i) };
-						reward = Reward;
+						reward = new ItemStack[]{ new ItemStack(s, i) };
 					}
 					
 				} else if (intCheck == false) {
 					//Give a default reward to void errors
 					this.getLogger().info("Warning! Incorrect item ID detected! Giving default reward.");
-					ItemStack[] Reward = { new ItemStack(264, 1) }; // default item
-					reward = Reward;
+					reward = new ItemStack[]{ new ItemStack(264, 1) }; // default item
 				}
 			}
 	}
