@@ -199,18 +199,18 @@ public final class RuleRewards extends JavaPlugin {
 	 */
 	public Boolean groupUpdate()
 	{
-		Boolean M = false;
-		String S;
+		Boolean isGood = false;
+		String promote;
 		try
 		{
-			S = this.getConfig().getString("UpdateGroup");	
+			promote = this.getConfig().getString("UpdateGroup");	
 		}
-		catch(Exception p)
+		catch(Exception e)
 		{
-			return M;
+			return isGood;
 		}
 		
-		if(S.equalsIgnoreCase("true"))
+		if(promote.equalsIgnoreCase("true"))
 		{
 			try
 			{
@@ -219,19 +219,19 @@ public final class RuleRewards extends JavaPlugin {
 			catch(Exception e)
 			{
 				getLogger().warning("Error! GroupName is incorrectly formatted!  Users will not have their groups updated.");
-				return M;
+				return isGood;
 			}
-			M = true;
+			isGood = true;
 			rewardGroup = this.getConfig().getString("GroupName");
 			if(rewardGroup == null || rewardGroup.isEmpty())
 			{
 				getLogger().warning("Error! GroupName is empty!  Users will not be promoted after accepting rules.");
 				return false;
 			}
-			M = true;
-			return M;
+			isGood = true;
+			return isGood;
 		}
-		return M;
+		return isGood;
 	}
 	
 	/**

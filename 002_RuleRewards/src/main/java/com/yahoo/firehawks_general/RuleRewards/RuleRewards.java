@@ -140,40 +140,40 @@ public final class RuleRewards extends JavaPlugin {
     
     
     public Boolean groupUpdate() {
-    	String S;
-    	Boolean M = false;
+    	String promote;
+    	Boolean isGood = false;
     	
     	//Checks if config.yml has UpdateGroup
     	try {
     	    this.getConfig().getString("UpdateGroup");
-    	} catch(Exception p) {
-    		return M = false;
+    	} catch(Exception e) {
+    		return false;
     	}
     	
     	//Checks if UpdateGroup is correctly formatted
-    	S = this.getConfig().getString("UpdateGroup");
+    	promote = this.getConfig().getString("UpdateGroup");
     	
     	
-    	if (S.equalsIgnoreCase("true")) {
+    	if (promote.equalsIgnoreCase("true")) {
     		
     		try {
     			this.getConfig().getString("GroupName");
     		} catch (Exception e) {
     			getLogger().warning("Error! GroupName is incorrectly formatted!  Users will not have their groups updated.");
-    			return M = false;
+    			return false;
     		}
     		
-    		M = true;
+    		isGood = true;
     		//Checks if GroupName is set
     		rewardGroup = this.getConfig().getString("GroupName");
     		if (rewardGroup == null || rewardGroup.isEmpty()) {
-    			M = false;
+    			isGood = false;
     			this.getLogger().warning("Error! GroupName is empty!  Users will not be promoted after accepting rules.");
-    			return M;
+    			return isGood;
     		}
-    		doGroupUpdate = M;
+    		doGroupUpdate = isGood;
     	}
-    	return M;
+    	return isGood;
     }
     
     /* Obtains item reward information.  */

@@ -17,28 +17,28 @@ public class CheckAndBalance {
 	}
 	
 	protected Boolean groupUpdate() {
-		Boolean M = false;
-		String S;
-		try { S = plugin.getConfig().getString("UpdateGroup");
-		} catch (Exception p) {
-            return M;
+		Boolean isGood = false;
+		String promote;
+		try { promote = plugin.getConfig().getString("UpdateGroup");
+		} catch (Exception e) {
+            return isGood;
 		}
             
-        if (S.equalsIgnoreCase("true")) {
+        if (promote.equalsIgnoreCase("true")) {
             try { plugin.getConfig().getString("GroupName");
             } catch (Exception e) {
                 plugin.getLogger().warning("Error! GroupName is incorrectly formatted!  Users will not have their groups updated.");
-                return M;
+                return isGood;
             }
-            M = true;
+            isGood = true;
             plugin.rewardGroup = plugin.getConfig().getString("GroupName");
             if (plugin.rewardGroup == null || plugin.rewardGroup.isEmpty()) {
                 	plugin.getLogger().warning("Error! GroupName is empty!  Users will not be promoted after accepting rules.");
             	return false;
         	}
-            M = true;
-        	return M;
+            isGood = true;
+        	return isGood;
         }
-        return M;
+        return isGood;
 	}
 }

@@ -157,7 +157,7 @@ public final class RuleRewards extends JavaPlugin {
         try{
             getConfig().getString("UpdateGroup");
         }catch (Exception ex){
-            return isGood = false;
+            return false;
         }
         
         String promote = getConfig().getString("UpdateGroup");
@@ -167,7 +167,7 @@ public final class RuleRewards extends JavaPlugin {
                 getConfig().getString("GroupName");
             }catch (Exception ex){
                 getLogger().warning("Error! GroupName is incorrectly formatted!  Users will not have their groups updated.");
-                return isGood = false;
+                return false;
             }
         isGood = true;    
         rewardGroup = getConfig().getString("GroupName");
@@ -175,7 +175,7 @@ public final class RuleRewards extends JavaPlugin {
         // this returns, so an early return turns promotion off.
         if(rewardGroup == null || rewardGroup.isEmpty()){
                 getLogger().warning("Error! GroupName is empty!  Users will not be promoted after accepting rules.");
-                return isGood = false;
+                return false;
             }
         this.doGroupUpdate = isGood;
         }
