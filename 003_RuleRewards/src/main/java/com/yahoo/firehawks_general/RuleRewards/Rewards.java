@@ -75,8 +75,7 @@ public class Rewards {
 		}
 		//fall back to a diamond if no reward type is enabled
 		if(!plugin.disableRewards){
-			// Non-short-circuit & evaluates all three flags; the result is the same as with &&.
-			if(!plugin.giveItem & !plugin.giveMoney & !plugin.doCommand){
+			if(!plugin.giveItem && !plugin.giveMoney && !plugin.doCommand){
 				plugin.getLogger().warning("All rewards were disabled (Possibly be incorrect config?) Setting default reward to 1 diamond.");
 				//default diamond
 				plugin.reward = new ItemStack[]{new ItemStack(264, 1)};

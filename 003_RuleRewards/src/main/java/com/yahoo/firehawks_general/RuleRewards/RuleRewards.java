@@ -222,9 +222,7 @@ public final class RuleRewards extends JavaPlugin {
 						getLogger().info("RuleRewards database purged");
 						return true;
 					}
-					// Non-short-circuit | still runs the null check before perms.has, so a missing
-					// permissions hook just leaves op status to decide.
-					if(sender.isOp() | (perms != null && perms.has(p, "rr.admin"))){
+					if(sender.isOp() || (perms != null && perms.has(p, "rr.admin"))){
 						purgeList();
 						sender.sendMessage("RuleRewards database purged.");
 						getLogger().info("RuleRewards database purged");
