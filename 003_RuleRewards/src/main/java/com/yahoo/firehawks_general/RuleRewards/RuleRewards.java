@@ -168,14 +168,14 @@ public final class RuleRewards extends JavaPlugin {
 					// lookup must run first.
 					this.namestorage.replace(sender.getName()+"true", Index);
 					if(this.doCommand){
-						int Indexsize = this.CommandList.size();
+						int commandCount = this.CommandList.size();
 				
-						for(int i = 0; i < Indexsize; i++){
-							String doC = this.CommandList.get(i);
+						for(int i = 0; i < commandCount; i++){
+							String command = this.CommandList.get(i);
 							
 							// Commands run as the console, with each <player> replaced by the
 							// accepting player's name.
-							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), doC.replace("<player>", p.getName()));
+							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replace("<player>", p.getName()));
 						}
 					}
 					

@@ -110,10 +110,10 @@ public final class RuleRewards extends JavaPlugin {
                     		return true;
                     	}
                     	if (doCommand) {
-		        	        int Indexsize = CommandList.size();		        	        
-		        	        for (int i = 0; i < Indexsize; i++) {
-		        	        	String doC = CommandList.get(i);
-		        	        	Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), doC.replace("<player>", p.getName()));
+		        	        int commandCount = CommandList.size();		        	        
+		        	        for (int i = 0; i < commandCount; i++) {
+		        	        	String command = CommandList.get(i);
+		        	        	Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replace("<player>", p.getName()));
 		        	        }
 		        	      }
                     	if (giveMoney) {
