@@ -175,7 +175,6 @@ public final class RuleRewards extends JavaPlugin {
 	public void reload()
 	{
 		this.reloadConfig();
-        this.getConfig();
         lg.reload();
         rewardMsg = this.getConfig().getString("RewardMsg");
         rules.load();

@@ -125,7 +125,6 @@ public final class RuleRewards extends JavaPlugin {
     //This updates variables
     public void reload() {
     	this.reloadConfig();
-    	this.getConfig();
     	lg.reload();
     	getReward();
     	doGroupUpdate = groupUpdate();

@@ -90,7 +90,6 @@ public class LoadConfig {
 	
 	public void reload() {
 	        plugin.reloadConfig();
-	        plugin.getConfig();
 	        updateConfig(plugin);
 	        plugin.saveDefaultConfig();
 	        
